@@ -1,0 +1,5 @@
+package net.bralerio.appdiy.st;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

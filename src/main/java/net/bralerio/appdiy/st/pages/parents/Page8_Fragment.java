@@ -1,0 +1,261 @@
+package net.bralerio.appdiy.st.pages.parents;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import java.util.HashMap;
+
+import net.bralerio.appdiy.st.R;
+import net.bralerio.appdiy.st.controllers.PagesManager;
+import net.bralerio.appdiy.st.model.CommonFragment;
+import net.bralerio.appdiy.st.pages.DIY_PageContentFragment;
+
+public class Page8_Fragment extends DIY_PageContentFragment implements GestureDetector.OnGestureListener {
+
+    private LinearLayout contect;
+    private int pageNum = 8;
+    private View fragmentView;
+    private GestureDetector gestureDetector;
+    private ViewFlipper viewFlipper;
+
+
+    public int pageId;
+    public int displayType;
+    public boolean isSearch = false;
+
+
+    @SuppressWarnings({"unchecked", "unused"})
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        fragmentView = inflater.inflate(R.layout.contect, container, false);
+        contect = (LinearLayout) fragmentView.findViewById(R.id.contect);
+
+        HashMap<String, Object> oldpageLanguage = null;
+        try {
+
+            for (int i = 0; i < PagesManager.SharedPagesManager().pagesObj.length; i++) {
+                HashMap<String, Object> pageDic = (HashMap<String, Object>) PagesManager.SharedPagesManager().pagesObj[i];
+                HashMap<String, Object> pageLanguage = (HashMap<String, Object>) pageDic.
+                        get(PagesManager.SharedPagesManager().defaultLanguage);
+                try {
+                    HashMap<String, Object> oldpageDic = (HashMap<String, Object>) PagesManager.SharedPagesManager().oldpagesObj[i];
+                    oldpageLanguage = (HashMap<String, Object>) oldpageDic.
+                            get(PagesManager.SharedPagesManager().defaultLanguage);
+                }catch (NullPointerException e){}
+
+                pageId = (Integer) pageLanguage.get("Page_ID");
+                if (pageId == PagesManager.SharedPagesManager().subpageIdd[pageNum]) {
+
+                    displayType = (Integer) pageLanguage.get("DisplayType");
+                    try {
+                        isSearch = (Boolean) pageLanguage.get("Search");
+                    } catch (NullPointerException e) {
+                    }
+                    switch (displayType) {
+
+                        case 41:        //About Us
+                            this.gestureDetector = new GestureDetector(this);
+                            CommonFragment.setSmallFlipper(getActivity(), getResources(), contect, pageLanguage, fragmentView, this.pageId, gestureDetector);
+                            viewFlipper = CommonFragment.setflipper();
+                            CommonFragment.setAboutUsView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 56:        //About Us
+                            this.gestureDetector = new GestureDetector(this);
+                            CommonFragment.setSmallFlipper(getActivity(), getResources(), contect, pageLanguage, fragmentView, this.pageId, gestureDetector);
+                            viewFlipper = CommonFragment.setflipper();
+                            CommonFragment.setAboutView(getActivity(), getResources(), contect, pageLanguage, fragmentView, oldpageLanguage);
+                            break;
+                        case 45:        //Product Grid (Sub Cat + Sub Item)
+                            CommonFragment.sethScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setRealContect(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setTitleBar(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setSProductGridView(getActivity(), getResources(), fragmentView, 0);
+                            CommonFragment.getProductSelection(0, pageLanguage);
+
+                            break;
+                        case 42:        //Product Grid (Sub Cat + Quick View)
+                            CommonFragment.sethScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setRealContect(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setTitleBar(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setProductGridView(getActivity(), getResources(), fragmentView, 0);
+                            CommonFragment.getProductSelection(0, pageLanguage);
+
+                            break;
+
+                        case 67:        //Product List (Sub Cat + Quick View)
+                            CommonFragment.sethScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setRealContect(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setListTitleBar(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setProductListView(getActivity(), getResources(), CommonFragment.realContect, fragmentView, 0);
+                            CommonFragment.getProductSelection(0, pageLanguage);
+                            break;
+
+
+                        case 43:        //Gallary Grid View
+                            CommonFragment.setGallaryGridView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+                        case 36:
+                            CommonFragment.setSGallaryGridView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 52:        //Youtube Grid View
+                            CommonFragment.setYoutbeGridView(getActivity(), getResources(), contect, fragmentView);
+                            break;
+
+                        case 27:        //Full Screen Image
+                            this.gestureDetector = new GestureDetector(this);
+                            CommonFragment.setFullScreenViewFlipper(getActivity(), getResources(), contect, pageLanguage, fragmentView, this.pageId, gestureDetector);
+                            viewFlipper = CommonFragment.setflipper();
+                            break;
+
+                        case 44:        //Content + Anno. Post
+                            CommonFragment.setScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setMapList(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+                        case 55:        //Content + Anno. Post
+                            CommonFragment.setScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setsubMapList(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 35:        //WebView
+                            CommonFragment.setImageView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setProductWebView(getActivity(),getResources(),contect,pageLanguage,fragmentView);
+                            break;
+
+                        case 61:        //Web Movie Links
+                            CommonFragment.setContentLinks(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 60:        //Member Login(Social Login)
+                            CommonFragment.setLoginPage(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 59:
+                            //Display Menu
+                            this.gestureDetector = new GestureDetector(this);
+                            CommonFragment.setSmallFlipper(getActivity(), getResources(), contect, pageLanguage, fragmentView, this.pageId, gestureDetector);
+                            viewFlipper = CommonFragment.setflipper();
+                            CommonFragment.setScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setMenuList(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setContentLinks(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            break;
+
+                        case 37:        //Map
+                            HashMap<String, Object> googlemap = (HashMap<String, Object>) pageLanguage.get("GoogleMap");
+                            Double latt = (Double) googlemap.get("lat");
+                            Double lngg = (Double) googlemap.get("lng");
+                            HashMap<String, Object> annotationImage = (HashMap<String, Object>) pageLanguage.get("Annotation_Image");
+                            String pagePath = (String) annotationImage.get("Download_Path") + annotationImage.get("Image_Name");
+                            String pageName = (String) pageLanguage.get("Page_Name");
+                            CommonFragment.setMapView(getActivity(), getResources(), contect, latt, lngg, pagePath);
+                            CommonFragment.setMapWebView(getActivity(), getResources(), contect, fragmentView, (String) pageLanguage.get("Description_HTML"), pageName);
+                            break;
+                        case 68:
+                            CommonFragment.sethScrollView(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setRealContect(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setListTitleBar(getActivity(), getResources(), contect, pageLanguage, fragmentView);
+                            CommonFragment.setScrollView(getActivity(), getResources(), CommonFragment.realContect, pageLanguage, fragmentView);
+                            CommonFragment.setMapList(getActivity(), getResources(), CommonFragment.realContect, CommonFragment.aa.get(0), fragmentView);
+                            break;
+
+                        default:
+                            Button restart = new Button(getActivity());
+                            restart.setText("DisplayType Error, Please Check the CMS Data or Contact Us");
+                            restart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                            restart.setBackgroundColor(Color.WHITE);
+
+                            contect.addView(restart);
+
+                            break;
+                    }
+                    break;
+                }
+            }
+
+            Log.e("", "Page" + pageNum + "_ID:" + pageId + "_Type:" + displayType);
+        } catch (ArrayIndexOutOfBoundsException e) {
+
+            Button restart = new Button(getActivity());
+
+            restart.setText("Loading Error, Please Press me to restart");
+            restart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            restart.setBackgroundColor(Color.WHITE);
+            restart.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View arg0) {
+
+                    Intent i = getActivity().getPackageManager().
+                            getLaunchIntentForPackage(getActivity().getPackageName());
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                    System.exit(2);
+                    System.gc();
+
+                }
+            });
+            contect.addView(restart);
+        }
+        return fragmentView;
+
+
+    }
+
+    @Override
+    public boolean onDown(MotionEvent arg0) {
+        return true;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float arg2, float arg3) {
+        viewFlipper.stopFlipping();
+        if (e1.getX() - e2.getX() > 120.0F) {
+            viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_in));
+            viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_left_out));
+            viewFlipper.showNext();
+            viewFlipper.startFlipping();
+
+        } else if (e1.getX() - e2.getX() < -120.0F) {
+            viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_right_in));
+            viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_right_out));
+            viewFlipper.showPrevious();
+            viewFlipper.startFlipping();
+        }
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+                            float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+
+}
