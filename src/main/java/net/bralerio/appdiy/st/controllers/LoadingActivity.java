@@ -45,6 +45,7 @@ import net.bralerio.appdiy.st.AppConfig;
 import net.bralerio.appdiy.st.R;
 import net.bralerio.appdiy.st.ServerUtilities;
 import net.bralerio.appdiy.st.ViewInfo;
+import net.bralerio.appdiy.st.utils.UserHashFunction;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -338,7 +339,7 @@ public class LoadingActivity extends Activity {
         public void run() {
             try {
                 if(!LoginActivity.account.equals("")&&!LoginActivity.password.equals("")) {
-                    String myUri = "http://config.example/getxmlurl.php?id="+URLEncoder.encode(LoginActivity.account, "UTF-8")+"&pw="+LoginActivity.MD5(LoginActivity.password);
+                    String myUri = "http://config.example/getxmlurl.php?id="+URLEncoder.encode(LoginActivity.account, "UTF-8")+"&pw="+UserHashFunction.computeMD5Hash(LoginActivity.password);
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(myUri);
                     try {

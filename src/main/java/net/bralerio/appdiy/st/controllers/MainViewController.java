@@ -418,7 +418,7 @@ public class MainViewController extends FragmentActivity
 				getString(R.string.noctitle) + getString(R.string.app_name))
 				.setContentText(getString(R.string.noccontext))
 				.setSmallIcon(R.drawable.ic_launcher)
-				.setContentIntent(contentIntent).build();
+				.setContentIntent(contentIntent).getNotification();
 		myNotification.defaults |= Notification.DEFAULT_SOUND;
 		myNotification.defaults |= Notification.DEFAULT_VIBRATE;
 

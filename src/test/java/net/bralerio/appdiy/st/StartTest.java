@@ -1,0 +1,32 @@
+package net.bralerio.appdiy.st;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import net.bralerio.appdiy.st.controllers.MainViewController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start, as Android runs it: the launcher LoginActivity, login with empty
+ * fields, the loading screen, then the bundled app's main screen (printed, and drawn
+ * to target/main-screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startsOnTheBundledAppsMainScreen() throws Exception {
+		MainViewController main = AppRun.start("", "");
+
+		List<String> texts = AppRun.visibleTexts(main.getWindow().getDecorView());
+		System.out.println("Main screen shows: " + texts);
+		AppRun.screenshot(main, "target/main-screen.png");
+		assertEquals(AppRun.texts(main.findViewById(R.id.menubar)), List.of("About Us", "Gallery", "Products"));
+		assertTrue(texts.containsAll(List.of("About Us", "Gallery", "Products")));
+	}
+}
