@@ -353,11 +353,11 @@ public class LoadingActivity extends Activity {
                             case 404:
                                 PagesManager.SharedPagesManager().createStucture();
                                 updateCreatePages();
-                                break;
+                                return;
                             case 408:
                                 PagesManager.SharedPagesManager().createStucture();
                                 updateCreatePages();
-                                break;
+                                return;
                         }
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();

@@ -393,7 +393,7 @@ public class PagesManager extends Activity {
 
 				}
 
-				if (displayType == 59) {
+				if (displayType == 59 || displayType == 61) {
 
 					try {
 						// store content link objs into array

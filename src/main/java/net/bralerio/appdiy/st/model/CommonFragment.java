@@ -905,7 +905,7 @@ public class CommonFragment {
 
 		pageId = (Integer) pageLanguage.get("Page_ID");
 
-		if ((Integer) pageLanguage.get("DisplayType") == 43) {
+		if ((Integer) pageLanguage.get("DisplayType") == 36) {
 
 			final ArrayList<?> contentImages = (ArrayList<?>) pageLanguage
 					.get("Content_Images");
@@ -1167,7 +1167,10 @@ public class CommonFragment {
 			}
 		} catch (NullPointerException e) {
 		}
-		linearLayouta.addView(linearLayout);
+		if ((Integer) pageLanguage.get("DisplayType") == 59)
+			linearLayouta.addView(linearLayout);
+		else
+			contect.addView(linearLayout);
 	}
 
 	static LinearLayout loginLayout;
