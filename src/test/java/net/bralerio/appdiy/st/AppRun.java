@@ -85,6 +85,31 @@ public class AppRun {
 		return texts;
 	}
 
+	/** The shown view whose text or hint is that text; null if none. */
+	public static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+				|| text.equals(String.valueOf(((TextView) view).getHint()))))
+			return (TextView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Tap the shown view of that text, and let the main thread handle it. */
+	public static void tap(Activity activity, String text) {
+		TextView view = find(activity.getWindow().getDecorView(), text);
+		if (view == null)
+			throw new AssertionError("No \"" + text + "\" shown in " + visibleTexts(activity.getWindow().getDecorView()));
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Draw the activity's window into a PNG file. */
 	public static void screenshot(Activity activity, String path) throws Exception {
 		View window = activity.getWindow().getDecorView();
