@@ -22,6 +22,7 @@ import net.bralerio.appdiy.st.controllers.LoadingActivity;
 import net.bralerio.appdiy.st.controllers.LoginActivity;
 import net.bralerio.appdiy.st.controllers.MainViewController;
 import net.bralerio.appdiy.st.controllers.PagesManager;
+import net.bralerio.appdiy.st.model.CommonFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,8 @@ public class AppRun {
 		Field shared = PagesManager.class.getDeclaredField("sharedPagesManager");
 		shared.setAccessible(true);
 		shared.set(null, null);
+		CommonFragment.aa.clear();
+		CommonFragment.status = 0;
 	}
 
 	/** Log in on LoginActivity with the account (empty fields allowed) and run until the main screen is up. */
@@ -108,6 +111,25 @@ public class AppRun {
 			throw new AssertionError("No \"" + text + "\" shown in " + visibleTexts(activity.getWindow().getDecorView()));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Tap the tab of the menu bar at that index. */
+	public static void tab(Activity main, int index) {
+		((ViewGroup) main.findViewById(R.id.menubar)).getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The shown views of that type, in the order they are drawn. */
+	public static <T extends View> List<T> views(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (view.getVisibility() != View.VISIBLE)
+			return found;
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+		return found;
 	}
 
 	/** Draw the activity's window into a PNG file. */

@@ -34,7 +34,6 @@ public class MemberTest {
 	@Before
 	public void startAccountApp() throws Exception {
 		server = new StubServerRun();
-		CommonFragment.status = 0;
 		main = AppRun.start("shop", "shop123");
 	}
 

@@ -854,7 +854,7 @@ public class PagesManager extends Activity {
 
 					}
 				}
-				if (displayType == 42 || displayType == 45 || displayType == 68) {
+				if (displayType == 42 || displayType == 45 || displayType == 67 || displayType == 68) {
 
 					try {
 						// retrieve sub page ids

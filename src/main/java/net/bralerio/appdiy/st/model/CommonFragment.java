@@ -1152,7 +1152,7 @@ public class CommonFragment {
 								.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 										45, getResources.getDisplayMetrics())));
 				linearLayout.addView(button[o]);
-				button[o].setTag(o);
+				button[o].setTag(uri.size() - 1);
 				button[o].setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
@@ -2753,7 +2753,7 @@ public class CommonFragment {
 
 		for (o = 0; o < PagesManager.SharedPagesManager().sub_Page_IdArrayObj.length; o++) {
 
-			itemid = cass;
+			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[cass];
 
 			for (k = 0; k < PagesManager.SharedPagesManager().pagesObj.length; k++) {
 
