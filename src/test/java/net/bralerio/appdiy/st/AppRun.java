@@ -23,6 +23,8 @@ import net.bralerio.appdiy.st.controllers.LoginActivity;
 import net.bralerio.appdiy.st.controllers.MainViewController;
 import net.bralerio.appdiy.st.controllers.PagesManager;
 import net.bralerio.appdiy.st.model.CommonFragment;
+import net.bralerio.appdiy.st.pages.child.MapView_Fragment;
+import net.bralerio.appdiy.st.pages.child.ProductView_Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,8 @@ public class AppRun {
 		shared.set(null, null);
 		CommonFragment.aa.clear();
 		CommonFragment.status = 0;
+		ProductView_Fragment.selId = 0;
+		MapView_Fragment.selId = 0;
 	}
 
 	/** Log in on LoginActivity with the account (empty fields allowed) and run until the main screen is up. */
