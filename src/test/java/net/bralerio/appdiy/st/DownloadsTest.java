@@ -72,12 +72,32 @@ public class DownloadsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Intent reader = open("Manual");
 		assertEquals(PDFReaderAct.class.getName(), reader.getComponent().getClassName());
+		assertEquals(1, downloads("manual.pdf"));
 		PDFReaderAct act = Robolectric.buildActivity(PDFReaderAct.class, reader).setup().get();
 		assertEquals("manual.pdf\n2 pages", ((TextView) act.findViewById(R.id.view)).getText().toString());
 
 		Files.writeString(new java.io.File(PDFReaderAct.pdfpath).toPath(), "not a pdf");
 		act = Robolectric.buildActivity(PDFReaderAct.class, reader).setup().get();
 		assertEquals("Cannot open manual.pdf", ((TextView) act.findViewById(R.id.view)).getText().toString());
+	}
+
+	private long downloads(String file) {
+		return server.requests.stream().filter(request -> request.endsWith("/shop/files/" + file)).count();
+	}
+
+	@Test
+	public void pdfWithAChangedUploadDateIsDownloadedAgain() throws Exception {
+		open("Manual");
+		String pdf = "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n";
+		Files.writeString(server.file("shop/files/manual.pdf").toPath(), pdf);
+		java.nio.file.Path plist = server.file("shop/appconfig.plist").toPath();
+		Files.writeString(plist, Files.readString(plist).replaceFirst("(?s)(manual.pdf</string>.*?<string>)2026-09-01 12:00:00", "$12026-10-01 09:00:00"));
+
+		main = AppRun.start("shop", "shop123");
+		AppRun.tab(main, 1);
+		Intent viewer = open("Manual");
+		assertEquals(2, downloads("manual.pdf"));
+		assertEquals(pdf, Files.readString(new java.io.File(viewer.getData().getPath()).toPath()));
 	}
 
 	private static int drawn(View button) {
