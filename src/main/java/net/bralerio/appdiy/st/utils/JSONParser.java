@@ -17,7 +17,7 @@ public class JSONParser {
 
 	/**
 	 * GET the url (with the params, if any) and parse its body as a JSON object;
-	 * null when the server can't be reached or answers no JSON object
+	 * an empty object when the server can't be reached or answers no JSON object
 	 **/
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
 		if (params != null) {
@@ -29,7 +29,7 @@ public class JSONParser {
 			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Error reading " + url + ": " + e.toString());
-			return null;
+			return new JSONObject();
 		}
 	}
 }
