@@ -9,10 +9,9 @@ import java.util.HashMap;
  * MyMenuTabButton ... a tab of the menu bar, for one Menu_Sub_Page entry
  */
 public class MyMenuTabButton extends RadioButton {
-	private HashMap<?, ?> pageDic;
 
+	// the tab's look is set by MainViewController from pageDic's icons and name
 	public MyMenuTabButton(Context context, HashMap<?, ?> pageDic) {
 		super(context);
-		this.pageDic = pageDic;
 	}
 }
