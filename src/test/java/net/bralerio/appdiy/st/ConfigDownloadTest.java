@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.bralerio.appdiy.st.controllers.FileManager;
@@ -41,6 +42,19 @@ public class ConfigDownloadTest {
 		assertTrue(new File(base + "images/2001/home1.png").exists());
 		assertTrue(new File(base + "images/-1/shop_title.png").exists());
 		assertTrue(server.requests.toString().contains("GET config.example /shop/images/home1.png"));
+	}
+
+	@Test
+	public void aTabIconChangedOnTheCmsIsDownloadedUnderItsOwnName() throws Exception {
+		AppRun.start("shop", "shop123");
+		File plist = server.file("shop/appconfig.plist");
+		Files.writeString(plist.toPath(), Files.readString(plist.toPath()).replace("shop_tab2003.png", "shop_tab2003new.png"));
+		Files.copy(server.file("shop/images/shop_tab2003.png").toPath(), server.file("shop/images/shop_tab2003new.png").toPath());
+
+		MainViewController main = AppRun.start("shop", "shop123");
+
+		assertTrue(new File(FileManager.SharedFileManager().getTARGET_BASE_PATH() + "Resource/images/-1/shop_tab2003new.png").exists());
+		assertEquals(List.of("Home", "Library", "Links", "Members"), AppRun.texts(main.findViewById(R.id.menubar)));
 	}
 
 	@Test

@@ -833,12 +833,12 @@ public class LoadingActivity extends Activity {
                         URL url = new URL(PagesManager.SharedPagesManager().menu_Sub_PageNICDownload.get(i));
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setConnectTimeout(2000);
-                        File file1 = new File(FileManager.SharedFileManager().getImagefolderByPageID(AppConfig.GLOBAL_IMAGE, PagesManager.SharedPagesManager().menu_Sub_PageNICImageName.get(i)));
+                        File file1 = new File(FileManager.SharedFileManager().getImagefolderByPageID(AppConfig.GLOBAL_IMAGE, new File(url.getPath()).getName()));
                         if(!file1.exists())
                         {
                             file1.mkdirs();
                         }
-                        File file = new File(FileManager.SharedFileManager().getImagePathByPageID(AppConfig.GLOBAL_IMAGE, PagesManager.SharedPagesManager().menu_Sub_PageNICImageName.get(i)));
+                        File file = new File(FileManager.SharedFileManager().getImagePathByPageID(AppConfig.GLOBAL_IMAGE, new File(url.getPath()).getName()));
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
@@ -916,12 +916,12 @@ public class LoadingActivity extends Activity {
                         URL url = new URL(PagesManager.SharedPagesManager().menu_Sub_PageSICDownload.get(i));
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setConnectTimeout(2000);
-                        File file1 = new File(FileManager.SharedFileManager().getImagefolderByPageID(AppConfig.GLOBAL_IMAGE, PagesManager.SharedPagesManager().menu_Sub_PageSICImageName.get(i)));
+                        File file1 = new File(FileManager.SharedFileManager().getImagefolderByPageID(AppConfig.GLOBAL_IMAGE, new File(url.getPath()).getName()));
                         if(!file1.exists())
                         {
                             file1.mkdirs();
                         }
-                        File file = new File(FileManager.SharedFileManager().getImagePathByPageID(AppConfig.GLOBAL_IMAGE, PagesManager.SharedPagesManager().menu_Sub_PageSICImageName.get(i)));
+                        File file = new File(FileManager.SharedFileManager().getImagePathByPageID(AppConfig.GLOBAL_IMAGE, new File(url.getPath()).getName()));
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
