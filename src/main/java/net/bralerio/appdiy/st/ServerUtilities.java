@@ -21,14 +21,18 @@ public final class ServerUtilities {
 		Log.i("ServerUtilities", context.getString(R.string.server_registering));
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(SERVER_URL + "/register").openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(("regId=" + URLEncoder.encode(regId, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			int status = conn.getResponseCode();
-			conn.disconnect();
+			int status;
+			try {
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				try (OutputStream out = conn.getOutputStream()) {
+					out.write(("regId=" + URLEncoder.encode(regId, "UTF-8")).getBytes("UTF-8"));
+				}
+				status = conn.getResponseCode();
+			} finally {
+				conn.disconnect();
+			}
 			if (status != 200) {
 				throw new IOException("Post failed with error code " + status);
 			}

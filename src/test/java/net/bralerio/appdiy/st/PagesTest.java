@@ -5,10 +5,12 @@ import static net.bralerio.appdiy.st.TestApp.map;
 import static net.bralerio.appdiy.st.TestApp.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,9 +20,11 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
 
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import net.bralerio.appdiy.st.controllers.FileManager;
 import net.bralerio.appdiy.st.controllers.MainViewController;
 
 import org.junit.Test;
@@ -117,10 +121,18 @@ public class PagesTest {
 				page(4, "Videos", 52),
 				page(5, "Titles", 68, "Sub_Page_ID", List.of(901)),
 				page(6, "Links", 61, "Content_Links", List.of(map("Image_Name", "web.png", "Url", "http://web.example/", "Download_Path", "http://config.example/", "Upload_Date", "1"))),
-				page(7, "Other", 99)),
+				page(7, "Other", 99),
+				page(8, "More Titles", 68, "Sub_Page_ID", List.of(902))),
 				PRODUCTS.get(0), PRODUCTS.get(1), PRODUCTS.get(2),
-				page(921, "Intro Video", 53, "YouTube_ID", "intro42", "Credit", 0, "Page_Icon_Image", image("intro.png"))));
+				page(921, "Intro Video", 53, "YouTube_ID", "intro42", "Credit", 0, "Page_Icon_Image", image("intro.png")),
+				page(902, "Boots", 46, "Menu_List_Type", 0, "Sub_Page_ID", List.of(913)),
+				page(913, "Black Boot", 35, "Page_Icon_Image", image("black.png"), "Page_Banner_Image", image("black_banner.png"), "Description_HTML", "<p>black</p>")));
+		Bitmap tall = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(FileManager.SharedFileManager().getImagePathByPageID(1, "bg.png"))) {
+			tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		MainViewController main = AppRun.start("", "");
+		assertEquals(2 * MainViewController.deviceWidth, AppRun.find(content(main), "Lists").getLayoutParams().height);
 
 		assertEquals(View.GONE, MainViewController.titleBg.getVisibility());
 		assertEquals(View.GONE, MainViewController.menubarView.getVisibility());
@@ -152,5 +164,8 @@ public class PagesTest {
 		assertEquals("http://web.example/", shadowOf(main).getNextStartedActivity().getDataString());
 		AppRun.tab(main, 6);
 		assertNotNull(AppRun.find(content(main), "DisplayType Error, Please Check the CMS Data or Contact Us"));
+		AppRun.tab(main, 7);
+		assertNotNull(AppRun.find(content(main), "Black Boot"));
+		assertNull(AppRun.find(content(main), "Red Shoe"));
 	}
 }

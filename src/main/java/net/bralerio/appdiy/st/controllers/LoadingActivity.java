@@ -147,7 +147,7 @@ public class LoadingActivity extends Activity {
             }
         }
 
-        if(wifi.isConnected())
+        if(wifi != null && wifi.isConnected())
         {
             message.setText(getString(R.string.isConnected)+"\n");
             // go to download plist();
@@ -160,7 +160,7 @@ public class LoadingActivity extends Activity {
                 }
             }).start();
         }
-        else if (mobile.isConnected())
+        else if (mobile != null && mobile.isConnected())
         {
             message.setText(getString(R.string.isConnected)+"\n");
             // go to download plist();
@@ -205,7 +205,13 @@ public class LoadingActivity extends Activity {
                         m=1;
                     }
                     try {
-                        message.setText(generatingStr+"\n"+numberFormat.format(m*100)+"%");
+                        final String progress = generatingStr+"\n"+numberFormat.format(m*100)+"%";
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                message.setText(progress);
+                            }
+                        });
                         System.out.println("Finish Loading ... \n" + numberFormat.format(m*100) + "%");
                         Thread.sleep(61);
                     } catch (Exception e) {
@@ -391,7 +397,7 @@ public class LoadingActivity extends Activity {
                         break;
                     default:
                         File file = new File(FileManager.SharedFileManager().getTARGET_BASE_PATH() + "/Resource/appconfignew.plist");
-                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                         InputStream inputStream = connectionPage.getInputStream();
                         byte[] buffer = new byte[1024];
 
@@ -408,12 +414,14 @@ public class LoadingActivity extends Activity {
                             });
                         }
                         fileOutputStream.close();
+                        new File(file.getPath() + ".part").renameTo(file);
                         break;
                 }
 
             }catch (SocketTimeoutException e){
                 PagesManager.SharedPagesManager().createStucture();
                 updateCreatePages();
+                return;
             }catch (MalformedURLException e){
             }catch (IOException e){
             } catch (URISyntaxException e) {
@@ -448,7 +456,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -464,11 +472,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -484,11 +493,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -503,6 +513,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -526,7 +537,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -542,11 +553,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -562,11 +574,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -581,6 +594,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -604,7 +618,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -620,11 +634,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -639,11 +654,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -659,6 +675,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -682,7 +699,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -698,11 +715,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -718,11 +736,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -737,6 +756,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -760,7 +780,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -776,11 +796,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -796,11 +817,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -815,6 +837,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -842,7 +865,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -858,11 +881,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -878,11 +902,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -897,6 +922,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -925,7 +951,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -941,11 +967,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -961,11 +988,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -980,6 +1008,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -1007,7 +1036,7 @@ public class LoadingActivity extends Activity {
                     if(!file.exists() || language!=null) {
                         if (!file.exists() && language==null) {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -1023,11 +1052,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (!file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -1043,11 +1073,12 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                         else if (file.exists() && language!=null)
                         {
                             connection.connect();
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
+                            FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                             InputStream inputStream = connection.getInputStream();
                             byte[] buffer = new byte[1024];
                             int bufferLength = 0;
@@ -1062,6 +1093,7 @@ public class LoadingActivity extends Activity {
                                 });
                             }
                             fileOutputStream.close();
+                            new File(file.getPath() + ".part").renameTo(file);
                         }
                     }
 
@@ -1089,7 +1121,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1105,11 +1137,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1125,11 +1158,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1144,6 +1178,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -1172,7 +1207,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1187,11 +1222,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1206,11 +1242,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1225,6 +1262,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -1253,7 +1291,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1268,11 +1306,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1287,11 +1326,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1306,6 +1346,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -1334,7 +1375,7 @@ public class LoadingActivity extends Activity {
                         if(!file.exists() || language!=null) {
                             if (!file.exists() && language==null) {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1349,11 +1390,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (!file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1368,11 +1410,12 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                             else if (file.exists() && language!=null)
                             {
                                 connection.connect();
-                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                                 InputStream inputStream = connection.getInputStream();
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
@@ -1387,6 +1430,7 @@ public class LoadingActivity extends Activity {
                                     });
                                 }
                                 fileOutputStream.close();
+                                new File(file.getPath() + ".part").renameTo(file);
                             }
                         }
 
@@ -1409,7 +1453,7 @@ public class LoadingActivity extends Activity {
                 connectionPage.connect();
 
                 File file = new File(FileManager.SharedFileManager().getTARGET_BASE_PATH() + "/Resource/appconfig.plist");
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                FileOutputStream fileOutputStream = new FileOutputStream(file.getPath() + ".part");
                 InputStream inputStream = connectionPage.getInputStream();
                 byte[] buffer = new byte[1024];
 
@@ -1426,6 +1470,7 @@ public class LoadingActivity extends Activity {
                     });
                 }
                 fileOutputStream.close();
+                new File(file.getPath() + ".part").renameTo(file);
             }catch (SocketTimeoutException e){
             }catch (MalformedURLException e){
             }catch (IOException e){
@@ -1437,6 +1482,7 @@ public class LoadingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(mHandleMessageReceiver);
         super.onDestroy();
     }
 

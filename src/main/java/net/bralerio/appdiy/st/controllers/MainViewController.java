@@ -240,7 +240,7 @@ public class MainViewController extends FragmentActivity
 				(int) (deviceWidth / 5.9)));
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 				getResources().getDisplayMetrics());
-		banner.setTextSize(px);
+		banner.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 
 		menubarView = (HorizontalScrollView) findViewById(R.id.menubarView);
 		cover = (ImageView) findViewById(R.id.cover);
@@ -478,7 +478,7 @@ public class MainViewController extends FragmentActivity
 			{
 				public boolean onTouch(View arg0, MotionEvent arg1)
 				{
-					cases = (Integer) arg0.getTag();
+					int cases = (Integer) arg0.getTag();
 					switch (arg1.getAction())
 					{
 
@@ -702,14 +702,14 @@ public class MainViewController extends FragmentActivity
 			int px = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
 							.getDisplayMetrics());
-			banner.setTextSize(px);
+			banner.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 		}
 		else
 		{
 			int px = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
 							.getDisplayMetrics());
-			banner.setTextSize(px);
+			banner.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 		}
 
 		banner.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bounce));
@@ -949,16 +949,16 @@ public class MainViewController extends FragmentActivity
 	{
 		YoutubePopup.selId = pageId;
 		Intent in = new Intent(this, YoutubePopup.class);
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		startActivity(in);
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	public void setYouTubeByYID(String youtubeId)
 	{
 		YoutubePopup.VIDEO = youtubeId;
 		Intent in = new Intent(this, YoutubePopup.class);
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		startActivity(in);
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	@Override

@@ -265,8 +265,9 @@ public class PagesManager extends Activity {
 					oldpageLanguage = (HashMap<?, ?>) oldpageDic.get(defaultLanguage);
 
 				} catch (NullPointerException nE) {
-
+					oldpageLanguage = null;
 				} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+					oldpageLanguage = null;
 
 				}
 
@@ -279,6 +280,7 @@ public class PagesManager extends Activity {
 				}
 
 				catch (NullPointerException nE) {
+					displayType = 0;
 
 				}
 
@@ -292,6 +294,7 @@ public class PagesManager extends Activity {
 						contentImagesObj = contentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						contentImagesObj = new Object[0];
 
 					}
 
@@ -302,6 +305,7 @@ public class PagesManager extends Activity {
 						oldcontentImagesObj = oldcontentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						oldcontentImagesObj = null;
 
 					} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
 
@@ -326,8 +330,10 @@ public class PagesManager extends Activity {
 									.get("Upload_Date");
 
 						} catch (NullPointerException nE) {
+							oldcontentImagesDic = null;
 
 						} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+							oldcontentImagesDic = null;
 
 						}
 
@@ -402,6 +408,7 @@ public class PagesManager extends Activity {
 						contentImagesObj = contentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						contentImagesObj = new Object[0];
 
 					}
 
@@ -412,6 +419,7 @@ public class PagesManager extends Activity {
 						oldcontentImagesObj = oldcontentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						oldcontentImagesObj = null;
 
 					} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
 
@@ -436,8 +444,10 @@ public class PagesManager extends Activity {
 									.get("Upload_Date");
 
 						} catch (NullPointerException nE) {
+							oldcontentImagesDic = null;
 
 						} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+							oldcontentImagesDic = null;
 
 						}
 
@@ -512,6 +522,7 @@ public class PagesManager extends Activity {
 						contentImagesObj = contentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						contentImagesObj = new Object[0];
 
 					}
 
@@ -522,6 +533,7 @@ public class PagesManager extends Activity {
 						oldcontentImagesObj = oldcontentImages.toArray();
 
 					} catch (NullPointerException nE) {
+						oldcontentImagesObj = null;
 
 					} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
 
@@ -546,8 +558,10 @@ public class PagesManager extends Activity {
 									.get("Upload_Date");
 
 						} catch (NullPointerException nE) {
+							oldcontentImagesDic = null;
 
 						} catch (ArrayIndexOutOfBoundsException arrayIndexOutOfBoundsException) {
+							oldcontentImagesDic = null;
 
 						}
 
@@ -1149,7 +1163,7 @@ public class PagesManager extends Activity {
 			} catch (NullPointerException nE) {
 
 			}
-			for (int w = 0; w < menu_Sub_PageArrayObj.length; w++) {
+			for (int w = 0; menu_Sub_PageArrayObj != null && w < menu_Sub_PageArrayObj.length; w++) {
 
 				try {
 					// retrieve dic from array
@@ -1236,6 +1250,7 @@ public class PagesManager extends Activity {
 						menu_Sub_PageNICDownload
 								.add((String) menu_Sub_PageNIC.get("Download_Path")
 										+ (String) menu_Sub_PageNIC.get("Image_Name"));
+						menuImagesName[w] = (String) menu_Sub_PageNIC.get("Image_Name");
 
 					} catch (NullPointerException nE1) {
 

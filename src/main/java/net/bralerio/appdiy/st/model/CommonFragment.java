@@ -48,7 +48,7 @@ import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1059,8 +1059,8 @@ public class CommonFragment {
 
 			try {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-						LayoutParams.FILL_PARENT, MainViewController.deviceWidth
-								/ (bmp.getWidth() / bmp.getHeight()));
+						LayoutParams.FILL_PARENT, (int) (MainViewController.deviceWidth
+								/ ((float) bmp.getWidth() / bmp.getHeight())));
 				layoutParams.setMargins((int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, 5, getResources
 								.getDisplayMetrics()), (int) TypedValue
@@ -2131,7 +2131,7 @@ public class CommonFragment {
 
 		try {
 
-			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			if (mediaPlayer != null) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -2842,6 +2842,7 @@ public class CommonFragment {
 		hScrollView.addView(radioGroup);
 		abb = (ArrayList<?>) pageLanguage.get("Sub_Page_ID");
 		addObj = abb.toArray();
+		final List<HashMap<?, ?>> tabPages = aa = new ArrayList<HashMap<?, ?>>();
 
 		final RadioButton[] wow = new RadioButton[addObj.length];
 
@@ -2880,7 +2881,7 @@ public class CommonFragment {
 							getResources.getDisplayMetrics())));
 			wow[i].setButtonDrawable(new StateListDrawable());// 去除radio的"钮扣"
 			wow[i].setBackgroundResource(R.drawable.navbar_allselector);// 设置RadioButton背景色
-			wow[i].setTag(i);
+			wow[i].setTag(tabPages.size() - 1);
 			wow[i].setGravity(Gravity.CENTER);
 			wow[i].setButtonDrawable(null);
 
@@ -2894,7 +2895,7 @@ public class CommonFragment {
 					setScrollView(getActivity, getResources, realContect,
 							pageLanguage, fragmentView);
 					setMapList(getActivity, getResources, realContect,
-							(HashMap<?, ?>) aa.get(cas), fragmentView);
+							(HashMap<?, ?>) tabPages.get(cas), fragmentView);
 				}
 			});
 			wow[0].setChecked(true);
@@ -2905,11 +2906,11 @@ public class CommonFragment {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		try {
+		try (FileInputStream in = new FileInputStream(new File(path))) {
 
-			BitmapFactory.decodeStream(new FileInputStream(new File(path)),
+			BitmapFactory.decodeStream(in,
 					null, options);
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
 		} catch (NullPointerException e1) {
 			e1.printStackTrace();
@@ -2929,9 +2930,9 @@ public class CommonFragment {
 		} catch (Exception ignore) {
 		}
 
-		try {
-			Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(
-					new File(path)), null, options);
+		try (FileInputStream in = new FileInputStream(
+					new File(path))) {
+			Bitmap bm = BitmapFactory.decodeStream(in, null, options);
 			SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(bm);
 			return softBitmap.get();
 		} catch (OutOfMemoryError e) {

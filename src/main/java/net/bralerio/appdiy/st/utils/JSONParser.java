@@ -23,13 +23,15 @@ public class JSONParser {
 		if (params != null) {
 			url += URLEncodedUtils.format(params, "utf-8");
 		}
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Error reading " + url + ": " + e.toString());
 			return new JSONObject();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }

@@ -93,6 +93,11 @@ public class MyDownloadThread implements Runnable {
 		} catch (Exception e) {
 			message = activity.getString(R.string.downloaderror);
 		}
-		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		final String shown = message;
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(activity, shown, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }

@@ -31,6 +31,7 @@ public class GallaryView_Fragment extends DIY_PageContentFragment {
 			Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.gallery, container, false);
 		gallery = (Gallery) fragmentView.findViewById(R.id.mygallery);
+		images.clear();
 
 		for (int i = 0; i < PagesManager.SharedPagesManager().pagesObj.length; i++) {
 			HashMap<?, ?> pageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[i];

@@ -46,6 +46,7 @@ public class GalleryGridAdapter extends BaseAdapter{
 		try{
 		CommonFragment.bmp = CommonFragment.getBitmap(images[position], MainViewController.deviceWidth/2.1, MainViewController.deviceWidth/2.1);
 		} catch (OutOfMemoryError e) {
+			CommonFragment.bmp = null;
 		}
 		imageView = (ImageView) convertView.findViewById(R.id.gridimage);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

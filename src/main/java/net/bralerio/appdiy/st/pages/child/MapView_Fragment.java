@@ -48,7 +48,8 @@ public class MapView_Fragment extends DIY_PageContentFragment implements Gesture
 				try {
 					oldpageDic =(HashMap<?, ?>) PagesManager.SharedPagesManager().oldpagesObj[i];
 					oldpageLanguage = (HashMap<?,?>) oldpageDic.get(PagesManager.SharedPagesManager().defaultLanguage);
-				}catch (NullPointerException e) {
+				}catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
+					oldpageLanguage = null;
 				}
 				pageId = (Integer) pageLanguage.get("Page_ID");
 				if (pageId!= selId) {

@@ -51,6 +51,7 @@ public class ProductGridAdapter extends BaseAdapter{
 		try{
 		CommonFragment.bmp = CommonFragment.getBitmap(images[position], MainViewController.deviceWidth/2.1, MainViewController.deviceWidth/2.1);
 		} catch (OutOfMemoryError e) {
+			CommonFragment.bmp = null;
 		}
 		imageView[position] = (ImageView) convertView.findViewById(R.id.gridimage);
 		convertView.setLayoutParams(new AbsListView.LayoutParams(

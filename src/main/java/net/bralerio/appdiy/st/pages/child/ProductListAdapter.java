@@ -56,6 +56,7 @@ public class ProductListAdapter extends BaseAdapter{
 		try{
 		CommonFragment.bmp = CommonFragment.getBitmap(images[position], MainViewController.deviceWidth/2.1, MainViewController.deviceWidth/2.1);
 		} catch (OutOfMemoryError e) {
+			CommonFragment.bmp = null;
 		}
 		imageView[position] = (ImageView) convertView.findViewById(R.id.listimage);
 		imageView[position].setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -48,7 +48,8 @@ public class ProductView_Fragment extends DIY_PageContentFragment implements Ges
 				try {
 					oldpageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().oldpagesObj[i];
 					oldpageLanguage = (HashMap<?, ?>) oldpageDic.get(PagesManager.SharedPagesManager().defaultLanguage);
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
+					oldpageLanguage = null;
 
 				}
 

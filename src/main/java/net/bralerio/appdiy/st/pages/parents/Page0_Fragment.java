@@ -50,7 +50,7 @@ public class Page0_Fragment extends DIY_PageContentFragment implements OnGesture
 		try{
 			HashMap<?, ?> oldpageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().oldpagesObj[i];
 			oldpageLanguage = (HashMap<?, ?>) oldpageDic.get(PagesManager.SharedPagesManager().defaultLanguage); 
-				}catch(NullPointerException e){}
+				}catch(NullPointerException | ArrayIndexOutOfBoundsException e){ oldpageLanguage = null; }
 			
 		pageId = (Integer) pageLanguage.get("Page_ID");	
 		if(pageId != PagesManager.SharedPagesManager().subpageIdd[pageNum]) continue;					

@@ -56,7 +56,8 @@ public class Page1_Fragment extends DIY_PageContentFragment implements
 							.SharedPagesManager().oldpagesObj[i];
 					oldpageLanguage = (HashMap<?, ?>) oldpageDic
 							.get(PagesManager.SharedPagesManager().defaultLanguage);
-				} catch (NullPointerException e) {
+				} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
+					oldpageLanguage = null;
 				}
 
 				pageId = (Integer) pageLanguage.get("Page_ID");

@@ -48,7 +48,8 @@ public class Page3_Fragment extends DIY_PageContentFragment implements GestureDe
 					HashMap<?, ?> oldpageDic=(HashMap<?, ?>) PagesManager.SharedPagesManager().oldpagesObj[i];
 					oldpageLanguage=(HashMap<?, ?>) oldpageDic.get(PagesManager.SharedPagesManager().defaultLanguage);
 				}
-				catch(NullPointerException e){
+				catch(NullPointerException | ArrayIndexOutOfBoundsException e){
+					oldpageLanguage = null;
 				}
 
 				pageId=(Integer) pageLanguage.get("Page_ID");

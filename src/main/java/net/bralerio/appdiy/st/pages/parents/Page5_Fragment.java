@@ -51,7 +51,8 @@ public class Page5_Fragment extends DIY_PageContentFragment implements GestureDe
                 try {
                     oldpageDic = (HashMap<?,?>)PagesManager.SharedPagesManager().oldpagesObj[i];
                     oldpageLanguage = (HashMap<?,?>)oldpageDic.get(PagesManager.SharedPagesManager().defaultLanguage);
-                }catch(NullPointerException e){
+                }catch(NullPointerException | ArrayIndexOutOfBoundsException e){
+                    oldpageLanguage = null;
                 }
                 pageId = (Integer) pageLanguage.get("Page_ID");
 

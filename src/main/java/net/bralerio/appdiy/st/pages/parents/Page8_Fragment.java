@@ -53,7 +53,7 @@ public class Page8_Fragment extends DIY_PageContentFragment implements GestureDe
                     HashMap<String, Object> oldpageDic = (HashMap<String, Object>) PagesManager.SharedPagesManager().oldpagesObj[i];
                     oldpageLanguage = (HashMap<String, Object>) oldpageDic.
                             get(PagesManager.SharedPagesManager().defaultLanguage);
-                }catch (NullPointerException e){}
+                }catch (NullPointerException | ArrayIndexOutOfBoundsException e){ oldpageLanguage = null; }
 
                 pageId = (Integer) pageLanguage.get("Page_ID");
                 if (pageId == PagesManager.SharedPagesManager().subpageIdd[pageNum]) {

@@ -56,7 +56,7 @@ public class Page9_Fragment extends DIY_PageContentFragment implements GestureDe
 							.SharedPagesManager().oldpagesObj[i];
 					oldpageLanguage = (HashMap<String, Object>) oldpageDic
 							.get(PagesManager.SharedPagesManager().defaultLanguage);
-				}catch (NullPointerException e){}
+				}catch (NullPointerException | ArrayIndexOutOfBoundsException e){ oldpageLanguage = null; }
 				
 				pageId = (Integer) pageLanguage.get("Page_ID");
 				if (pageId == PagesManager.SharedPagesManager().subpageIdd[pageNum]) {
