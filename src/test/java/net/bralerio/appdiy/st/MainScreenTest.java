@@ -116,6 +116,17 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aLanguageWithoutATabBarDoesNotStopTheLoading() throws Exception {
+		Map<String, Object> app = TestApp.app(1, List.of("en", "zh"), TABS, PRODUCTS);
+		((Map<?, ?>) app.get("Menu_Sub_Page")).remove("en");
+		app.put("Default_Language", "zh");
+		TestApp.install(app);
+		MainViewController main = AppRun.start("", "");
+
+		assertEquals(List.of("Home (zh)", "Shop (zh)"), AppRun.texts(main.findViewById(R.id.menubar)));
+	}
+
+	@Test
 	public void adPopupShowsAtStartAndCloses() throws Exception {
 		Map<String, Object> app = TestApp.app(1, List.of("en"), TABS, PRODUCTS);
 		app.put("AD_Info", map("AD_Image", image("ad.png")));
