@@ -53,15 +53,14 @@ public class MyDownloadThread implements Runnable {
 			file.getParentFile().mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(2000);
-			InputStream inputStream = connection.getInputStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(part);
-			byte[] buffer = new byte[1024];
-			int bufferLength;
-			while ((bufferLength = inputStream.read(buffer)) > 0) {
-				fileOutputStream.write(buffer, 0, bufferLength);
+			try (InputStream inputStream = connection.getInputStream();
+					FileOutputStream fileOutputStream = new FileOutputStream(part)) {
+				byte[] buffer = new byte[1024];
+				int bufferLength;
+				while ((bufferLength = inputStream.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, bufferLength);
+				}
 			}
-			fileOutputStream.close();
-			inputStream.close();
 			success = part.renameTo(file);
 		} catch (Exception e) {
 			Log.e("MyDownloadThread", type + " " + url + ": " + e.toString());
