@@ -24,14 +24,13 @@ import net.bralerio.appdiy.st.pages.DIY_PageContentFragment;
  */
 public class GallaryView_Fragment extends DIY_PageContentFragment {
 	public static Gallery gallery;
-	private ArrayList<String> images = new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View fragmentView = inflater.inflate(R.layout.gallery, container, false);
 		gallery = (Gallery) fragmentView.findViewById(R.id.mygallery);
-		images.clear();
+		final ArrayList<String> images = new ArrayList<String>();
 
 		for (int i = 0; i < PagesManager.SharedPagesManager().pagesObj.length; i++) {
 			HashMap<?, ?> pageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[i];
