@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10, and the gallery: search, YouTube, the gallery view. */
+/** Search, YouTube and the gallery view. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

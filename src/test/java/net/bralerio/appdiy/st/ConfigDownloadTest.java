@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: with a CMS account the app downloads the account's plist and images. */
+/** With a CMS account the app downloads the account's plist and images. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDownloadTest {
 	private StubServerRun server;

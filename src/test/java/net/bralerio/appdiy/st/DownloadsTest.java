@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 11 and 12: the account's PDF and MP3 are downloaded on the first tap, then open. */
+/** The account's PDF and MP3 are downloaded on the first tap, then open. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
 	private StubServerRun server;

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: tabs, back, the settings drawer and its languages, the ad popup. */
+/** The main screen: tabs, back, the settings drawer and its languages, the ad popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	static final List<Map<String, Object>> TABS = List.of(

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (DisplayType 60 and 55) and 13: member login, locked items and the credit purchase. */
+/** Member login (DisplayType 60), locked items (55) and the credit purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 	private StubServerRun server;

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: each page by its DisplayType, in an app started from the launcher. */
+/** Each page by its DisplayType, in an app started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 	static final List<Map<String, Object>> PRODUCTS = List.of(

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The plist reader that every job's configuration goes through. */
+/** The plist reader that the app's configuration goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class PlistTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 4: push registration over three starts, and the push message broadcast. */
+/** Push registration over three starts, and the push message broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
