@@ -37,7 +37,7 @@ public class AppRun {
 		Field shared = PagesManager.class.getDeclaredField("sharedPagesManager");
 		shared.setAccessible(true);
 		shared.set(null, null);
-		CommonFragment.aa.clear();
+		CommonFragment.titlePages.clear();
 		CommonFragment.status = 0;
 		ProductView_Fragment.selId = 0;
 		MapView_Fragment.selId = 0;

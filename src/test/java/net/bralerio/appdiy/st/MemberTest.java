@@ -77,7 +77,7 @@ public class MemberTest {
 		View groupVideo = AppRun.find(main.getWindow().getDecorView(), "Group Video");
 		assertNotNull(groupVideo.getAnimation());
 		AppRun.tap(main, "Group Video");
-		assertEquals(3, MainViewController.cases);
+		assertEquals(3, MainViewController.currentTab);
 
 		signIn("mary@example.com", "mary123");
 		AppRun.tap(main, "Library");

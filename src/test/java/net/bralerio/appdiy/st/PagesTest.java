@@ -137,7 +137,7 @@ public class PagesTest {
 		assertEquals(View.GONE, MainViewController.titleBg.getVisibility());
 		assertEquals(View.GONE, MainViewController.menubarView.getVisibility());
 		AppRun.tap(main, "Club");
-		assertEquals(2, MainViewController.cases);
+		assertEquals(2, MainViewController.currentTab);
 		AppRun.tab(main, 0);
 		List<Button> buttons = AppRun.views(content(main), Button.class);
 		buttons.get(buttons.size() - 1).performClick();

@@ -66,7 +66,7 @@ import net.bralerio.appdiy.st.pages.parents.Page9_Fragment;
 
 public class MainViewController extends FragmentActivity
 {
-	public static int cases = 1;
+	public static int currentTab = 1;
 	public Button banner;
 	private LinearLayout realContect;
 	private LinearLayout root;
@@ -124,7 +124,7 @@ public class MainViewController extends FragmentActivity
 	private MyMenuTabButton menuButton[]; // an array that stores every tab
 											// buttons in the menu
 	private String title[]; // the index of the array 'TAG' is equal to the
-							// 'CASES'
+							// 'currentTab'
 
 	private long lastBackPressTime = 0;
 
@@ -319,7 +319,7 @@ public class MainViewController extends FragmentActivity
 		{
 			public void onClick(View arg0)
 			{
-				caseseses(cases);
+				showTab(currentTab);
 				btnBackLayout.setVisibility(View.GONE);
 			}
 		});
@@ -431,9 +431,9 @@ public class MainViewController extends FragmentActivity
 	// launch the ad popup
 	private void adpopup()
 	{
-		Intent oi = new Intent(this, AdPopup.class);
-		oi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(oi);
+		Intent adIntent = new Intent(this, AdPopup.class);
+		adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(adIntent);
 	}
 
 	private void createLanguageButtons()
@@ -478,7 +478,7 @@ public class MainViewController extends FragmentActivity
 			{
 				public boolean onTouch(View arg0, MotionEvent arg1)
 				{
-					int cases = (Integer) arg0.getTag();
+					int index = (Integer) arg0.getTag();
 					switch (arg1.getAction())
 					{
 
@@ -486,7 +486,7 @@ public class MainViewController extends FragmentActivity
 						AlphaAnimation alpha = new AlphaAnimation(0.1F, 0.1F);
 						alpha.setDuration(0); // Make animation instant
 						alpha.setFillAfter(true);
-						langbutton[cases].startAnimation(alpha);
+						langbutton[index].startAnimation(alpha);
 						break;
 					case MotionEvent.ACTION_UP:
 
@@ -494,7 +494,7 @@ public class MainViewController extends FragmentActivity
 						AlphaAnimation alpha1 = new AlphaAnimation(1.0F, 1.0F);
 						alpha1.setDuration(0); // Make animation instant
 						alpha1.setFillAfter(true);
-						langbutton[cases].startAnimation(alpha1);
+						langbutton[index].startAnimation(alpha1);
 						break;
 
 					}
@@ -618,7 +618,7 @@ public class MainViewController extends FragmentActivity
 				{
 					public boolean onTouch(View arg0, MotionEvent arg1)
 					{
-						cases = (Integer) arg0.getTag();
+						currentTab = (Integer) arg0.getTag();
 						switch (arg1.getAction())
 						{
 
@@ -627,18 +627,18 @@ public class MainViewController extends FragmentActivity
 									0.7F);
 							alpha.setDuration(0); // Make animation instant
 							alpha.setFillAfter(true);
-							menuButton[cases].startAnimation(alpha);
+							menuButton[currentTab].startAnimation(alpha);
 							break;
 						case MotionEvent.ACTION_UP:
 
 						case MotionEvent.ACTION_CANCEL:
 							setUncheckedButton();
-							setCheckedButton(cases);
+							setCheckedButton(currentTab);
 							AlphaAnimation alpha1 = new AlphaAnimation(1.0F,
 									1.0F);
 							alpha1.setDuration(0); // Make animation instant
 							alpha1.setFillAfter(true);
-							menuButton[cases].startAnimation(alpha1);
+							menuButton[currentTab].startAnimation(alpha1);
 							break;
 						}
 						return false;
@@ -662,12 +662,12 @@ public class MainViewController extends FragmentActivity
 
 				public void onClick(View v)
 				{
-					MyMenuTabButton bb = (MyMenuTabButton) v;
-					if (bb.isChecked())
+					MyMenuTabButton tabButton = (MyMenuTabButton) v;
+					if (tabButton.isChecked())
 					{
-						bb.setChecked(false);
+						tabButton.setChecked(false);
 						int cas = (Integer) v.getTag();
-						caseseses(cas);
+						showTab(cas);
 
 					}
 
@@ -678,7 +678,7 @@ public class MainViewController extends FragmentActivity
 		setCheckedButton(0);
 	}
 
-	public void caseseses(int cass)
+	public void showTab(int tab)
 	{
 		titleBg.setVisibility(View.VISIBLE);
 		menubarView.setVisibility(View.VISIBLE);
@@ -688,16 +688,16 @@ public class MainViewController extends FragmentActivity
 		ft.setCustomAnimations(R.anim.fragment_slide_left_enter,
 				R.anim.fragment_slide_left_exit);
 
-		cases = cass;
+		currentTab = tab;
 
 		setUncheckedButton();
-		setCheckedButton(cass);
+		setCheckedButton(tab);
 
 		// top banner
 		banner.setBackgroundColor(0x00000000);
-		banner.setText(title[cass]);
+		banner.setText(title[tab]);
 
-		if (title[cass].length() > 15)
+		if (title[tab].length() > 15)
 		{
 			int px = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
@@ -714,9 +714,9 @@ public class MainViewController extends FragmentActivity
 
 		banner.startAnimation(AnimationUtils.loadAnimation(this, R.anim.bounce));
 
-		menubarView.smoothScrollTo(width * (cass - 1), 0);
+		menubarView.smoothScrollTo(width * (tab - 1), 0);
 
-		if (cass == 0)
+		if (tab == 0)
 		{
 			banner.setBackgroundDrawable(loadDrawable("banner1"));
 			banner.setText("");
@@ -731,14 +731,14 @@ public class MainViewController extends FragmentActivity
 				setSearchButton(page_0.displayType, page_0.pageId);
 
 		}
-		else if (cass == 1)
+		else if (tab == 1)
 		{
 			setCover(page_1.pageId);
 			ft.show(page_1);
 			if (page_1.isSearch)
 				setSearchButton(page_1.displayType, page_1.pageId);
 		}
-		else if (cass == 2)
+		else if (tab == 2)
 		{
 			setCover(page_2.pageId);
 
@@ -746,14 +746,14 @@ public class MainViewController extends FragmentActivity
 			if (page_2.isSearch)
 				setSearchButton(page_2.displayType, page_2.pageId);
 		}
-		else if (cass == 3)
+		else if (tab == 3)
 		{
 			setCover(page_3.pageId);
 			ft.show(page_3);
 			if (page_3.isSearch)
 				setSearchButton(page_3.displayType, page_3.pageId);
 		}
-		else if (cass == 4)
+		else if (tab == 4)
 		{
 			setCover(page_4.pageId);
 
@@ -761,7 +761,7 @@ public class MainViewController extends FragmentActivity
 			if (page_4.isSearch)
 				setSearchButton(page_4.displayType, page_4.pageId);
 		}
-		else if (cass == 5)
+		else if (tab == 5)
 		{
 			setCover(page_5.pageId);
 
@@ -769,7 +769,7 @@ public class MainViewController extends FragmentActivity
 			if (page_5.isSearch)
 				setSearchButton(page_5.displayType, page_5.pageId);
 		}
-		else if (cass == 6)
+		else if (tab == 6)
 		{
 
 			setCover(page_6.pageId);
@@ -778,21 +778,21 @@ public class MainViewController extends FragmentActivity
 			if (page_6.isSearch)
 				setSearchButton(page_6.displayType, page_6.pageId);
 		}
-		else if (cass == 7)
+		else if (tab == 7)
 		{
 			setCover(page_7.pageId);
 			ft.show(page_7);
 			if (page_7.isSearch)
 				setSearchButton(page_7.displayType, page_7.pageId);
 		}
-		else if (cass == 8)
+		else if (tab == 8)
 		{
 			setCover(page_8.pageId);
 			ft.show(page_8);
 			if (page_8.isSearch)
 				setSearchButton(page_8.displayType, page_8.pageId);
 		}
-		else if (cass == 9)
+		else if (tab == 9)
 		{
 			setCover(page_9.pageId);
 			ft.show(page_9);
@@ -838,7 +838,7 @@ public class MainViewController extends FragmentActivity
 		menuButton[i].setBackgroundDrawable(drawable);
 	}
 
-	public void setCover(int cass)
+	public void setCover(int tabPageId)
 	{
 		HashMap<?, ?> pageDic;
 		HashMap<?, ?> pageLanguage;
@@ -852,7 +852,7 @@ public class MainViewController extends FragmentActivity
 			pageLanguage = (HashMap<?, ?>) pageDic
 					.get(PagesManager.SharedPagesManager().defaultLanguage);
 			pageId = (Integer) pageLanguage.get("Page_ID");
-			if (pageId == cass)
+			if (pageId == tabPageId)
 			{
 				try
 				{
@@ -970,7 +970,7 @@ public class MainViewController extends FragmentActivity
 
 			if (btnBackLayout.getVisibility() == View.VISIBLE)
 			{
-				caseseses(cases);
+				showTab(currentTab);
 				btnBackLayout.setVisibility(View.INVISIBLE);
 				btnBackLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out));
 			}

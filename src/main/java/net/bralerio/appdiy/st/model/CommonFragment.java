@@ -88,10 +88,10 @@ public class CommonFragment {
 	private static SeekBar seekBar;
 	private static ImageButton buttonPlayStop, loop, lyics;
 	private static TextView current, max;
-	private static WebView ww;
-	private static ImageView iv;
+	private static WebView lyricsView;
+	private static ImageView coverImage;
 	private static boolean mp3outdate = true, pdfoutdate = true;
-	public static List<HashMap<?, ?>> aa = new ArrayList<HashMap<?, ?>>();
+	public static List<HashMap<?, ?>> titlePages = new ArrayList<HashMap<?, ?>>();
 
 	public static void setSmallFlipper(final Activity getActivity,
 			Resources getResources, LinearLayout contect,
@@ -158,15 +158,15 @@ public class CommonFragment {
 												/ MainViewController.deviceWidth)));
 					} else {
 
-						LayoutParams aa;
+						LayoutParams params;
 						float h1;
 
 						h1 = (float) bmp.getHeight()
 								* MainViewController.deviceHeight
 								/ MainViewController.deviceWidth;
-						aa = new LayoutParams(LayoutParams.FILL_PARENT,
+						params = new LayoutParams(LayoutParams.FILL_PARENT,
 								(int) h1);
-						viewFlipper.setLayoutParams(aa);
+						viewFlipper.setLayoutParams(params);
 					}
 				}
 			} catch (NullPointerException e) {
@@ -384,15 +384,15 @@ public class CommonFragment {
 																	+ MainViewController.deviceHeight
 																	/ MainViewController.deviceWidth)));
 								} else {
-									LayoutParams aa;
+									LayoutParams params;
 									float h1;
 
 									h1 = ((float) bmp.getHeight() * bmp.getWidth()
 											/ bmp.getHeight() + (float) (MainViewController.deviceHeight)
 											/ MainViewController.deviceWidth);
-									aa = new LayoutParams(
+									params = new LayoutParams(
 											LayoutParams.FILL_PARENT, (int) h1);
-									button[o].setLayoutParams(aa);
+									button[o].setLayoutParams(params);
 								}
 							}
 						} catch (NullPointerException e) {
@@ -689,15 +689,15 @@ public class CommonFragment {
 																	+ MainViewController.deviceHeight
 																	/ MainViewController.deviceWidth)));
 								} else {
-									LayoutParams aa;
+									LayoutParams params;
 									float h1;
 
 									h1 = ((float) bmp.getHeight() * bmp.getWidth()
 											/ bmp.getHeight() + (float) (MainViewController.deviceHeight)
 											/ MainViewController.deviceWidth);
-									aa = new LayoutParams(
+									params = new LayoutParams(
 											LayoutParams.FILL_PARENT, (int) h1);
-									button[o].setLayoutParams(aa);
+									button[o].setLayoutParams(params);
 								}
 							}
 						} catch (NullPointerException e) {
@@ -722,7 +722,7 @@ public class CommonFragment {
 								public void onClick(View v) {
 
 									((MainViewController) fragmentView
-											.getContext()).caseseses(3);
+											.getContext()).showTab(3);
 								}
 							});
 						} else {
@@ -1088,7 +1088,7 @@ public class CommonFragment {
 
 					int cas = (Integer) v.getTag();
 					((MainViewController) fragmentView.getContext())
-							.caseseses(cas);
+							.showTab(cas);
 				}
 			});
 		}
@@ -1662,7 +1662,7 @@ public class CommonFragment {
 		String subpageName = null;
 		HashMap<?, ?> subpageDic, subpageLanguage;
 		int i, o, subPage, subpageId;
-		ArrayList<?> abb;
+		ArrayList<?> subPageIds;
 		RadioGroup radioGroup = new RadioGroup(getActivity);
 		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -1671,10 +1671,10 @@ public class CommonFragment {
 		radioGroup.setBackgroundColor(Color.WHITE);
 		hScrollView.removeAllViews();
 		hScrollView.addView(radioGroup);
-		abb = (ArrayList<?>) pageLanguage.get("Sub_Page_ID");
-		addObj = abb.toArray();
+		subPageIds = (ArrayList<?>) pageLanguage.get("Sub_Page_ID");
+		addObj = subPageIds.toArray();
 
-		final RadioButton[] wow = new RadioButton[addObj.length];
+		final RadioButton[] titleButtons = new RadioButton[addObj.length];
 
 		for (i = 0; i < addObj.length; i++) {
 			subPage = (Integer) addObj[i];
@@ -1712,24 +1712,24 @@ public class CommonFragment {
 				layoutParams.setMargins((int) margin, 0, (int) margin, 0);
 			}
 
-			wow[i] = new RadioButton(getActivity);
-			radioGroup.addView(wow[i]);
-			wow[i].setLayoutParams(layoutParams);
+			titleButtons[i] = new RadioButton(getActivity);
+			radioGroup.addView(titleButtons[i]);
+			titleButtons[i].setLayoutParams(layoutParams);
 
-			wow[i].setTextSize((int) TypedValue.applyDimension(
+			titleButtons[i].setTextSize((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 6, getResources
 							.getDisplayMetrics()));
 
-			wow[i].setText(subpageName);
-			wow[i].setTextColor(Color.WHITE);
-			wow[i].setButtonDrawable(new StateListDrawable());// 去除radio的"钮扣"
-			wow[i].setBackgroundResource(R.drawable.navbar_allselector);// 设置RadioButton背景色
-			wow[i].setTag(i);
-			wow[i].setGravity(Gravity.CENTER);
-			wow[i].setButtonDrawable(null);
-			wow[i].setPadding((int) margin, 0, (int) margin, 0);
+			titleButtons[i].setText(subpageName);
+			titleButtons[i].setTextColor(Color.WHITE);
+			titleButtons[i].setButtonDrawable(new StateListDrawable());// 去除radio的"钮扣"
+			titleButtons[i].setBackgroundResource(R.drawable.navbar_allselector);// 设置RadioButton背景色
+			titleButtons[i].setTag(i);
+			titleButtons[i].setGravity(Gravity.CENTER);
+			titleButtons[i].setButtonDrawable(null);
+			titleButtons[i].setPadding((int) margin, 0, (int) margin, 0);
 
-			wow[i].setOnClickListener(new View.OnClickListener() {
+			titleButtons[i].setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 
@@ -1741,13 +1741,13 @@ public class CommonFragment {
 					getProductSelection(cas, pageLanguage);
 				}
 			});
-			wow[0].setChecked(true);
+			titleButtons[0].setChecked(true);
 		}
 	}
 
 	public static void getProductSelection(int tab, HashMap<?, ?> pageLanguage) {
 
-		int o, p, u, k, itemid, pageId, iteemid;
+		int o, p, u, k, itemid, pageId, subPageId;
 		HashMap<?, ?> pageDic, pageLanguage1, ppageDic;
 		Object[] ssubpageidObj;
 
@@ -1771,7 +1771,7 @@ public class CommonFragment {
 
 					for (p = 0; p < ssubpageidObj.length; p++) {
 
-						iteemid = (Integer) ssubpageidObj[p];
+						subPageId = (Integer) ssubpageidObj[p];
 						for (u = 0; u < PagesManager.SharedPagesManager().pagesObj.length; u++) {
 
 							ppageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[u];
@@ -1779,7 +1779,7 @@ public class CommonFragment {
 									.get(PagesManager.SharedPagesManager().defaultLanguage))
 									.get("Page_ID");
 
-							if (pageId == iteemid) {
+							if (pageId == subPageId) {
 
 								productImagesId[p] = pageId;
 							}
@@ -1792,13 +1792,13 @@ public class CommonFragment {
 	}
 
 	public static void setProductGridView(final Activity getActivity,
-			Resources getResources, final View fragmentView, int cass) {
+			Resources getResources, final View fragmentView, int tab) {
 
 		HashMap<?, ?> pageDic, pageLanguage, subbpageidDic, ppageDic, ppageLanguage;
 		String[] images = new String[200];
 		String[] titles = new String[200];
 
-		int o, k, p, u, pageId, itemid, iteemid;
+		int o, k, p, u, pageId, itemid, subPageId;
 
 		Object[] ssubpageidObj;
 		String imageName, imagePath, pageName;
@@ -1825,7 +1825,7 @@ public class CommonFragment {
 
 		for (o = 0; o < PagesManager.SharedPagesManager().sub_Page_IdArrayObj.length; o++) {
 
-			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[cass];
+			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[tab];
 
 			for (k = 0; k < PagesManager.SharedPagesManager().pagesObj.length; k++) {
 
@@ -1845,7 +1845,7 @@ public class CommonFragment {
 
 					for (p = 0; p < ssubpageidObj.length; p++) {
 
-						iteemid = (Integer) ssubpageidObj[p];
+						subPageId = (Integer) ssubpageidObj[p];
 						for (u = 0; u < PagesManager.SharedPagesManager().pagesObj.length; u++) {
 
 							ppageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[u];
@@ -1853,7 +1853,7 @@ public class CommonFragment {
 									.get(PagesManager.SharedPagesManager().defaultLanguage);
 							pageId = (Integer) ppageLanguage.get("Page_ID");
 
-							if (pageId == iteemid) {
+							if (pageId == subPageId) {
 								subbpageidDic = (HashMap<?, ?>) ppageLanguage
 										.get("Page_Icon_Image");
 
@@ -1887,13 +1887,13 @@ public class CommonFragment {
 	}
 
 	public static void setSProductGridView(Activity getActivity,
-			Resources getResources, final View fragmentView, int cass) {
+			Resources getResources, final View fragmentView, int tab) {
 
 		HashMap<?, ?> pageDic, pageLanguage, subbpageidDic, ppageDic, ppageLanguage;
 		String[] images = new String[200];
 		String[] titles = new String[200];
 
-		int o, k, p, u, pageId, itemid, iteemid;
+		int o, k, p, u, pageId, itemid, subPageId;
 
 		Object[] ssubpageidObj;
 		String imageName, imagePath, pageName;
@@ -1918,7 +1918,7 @@ public class CommonFragment {
 
 		for (o = 0; o < PagesManager.SharedPagesManager().sub_Page_IdArrayObj.length; o++) {
 
-			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[cass];
+			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[tab];
 
 			for (k = 0; k < PagesManager.SharedPagesManager().pagesObj.length; k++) {
 
@@ -1938,7 +1938,7 @@ public class CommonFragment {
 
 					for (p = 0; p < ssubpageidObj.length; p++) {
 
-						iteemid = (Integer) ssubpageidObj[p];
+						subPageId = (Integer) ssubpageidObj[p];
 						for (u = 0; u < PagesManager.SharedPagesManager().pagesObj.length; u++) {
 
 							ppageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[u];
@@ -1946,7 +1946,7 @@ public class CommonFragment {
 									.get(PagesManager.SharedPagesManager().defaultLanguage);
 							pageId = (Integer) ppageLanguage.get("Page_ID");
 
-							if (pageId == iteemid) {
+							if (pageId == subPageId) {
 								subbpageidDic = (HashMap<?, ?>) ppageLanguage
 										.get("Page_Icon_Image");
 
@@ -1987,7 +1987,7 @@ public class CommonFragment {
 		String[] titles = new String[200];
 		String youtubeId;
 
-		int o, pageId, dislpayType;
+		int o, pageId, displayType;
 
 		String imageName, imagePath, pageName;
 		ImageView[] imageView = new ImageView[200];
@@ -2001,8 +2001,8 @@ public class CommonFragment {
 			pageLanguage = (HashMap<?, ?>) pageDic
 					.get(PagesManager.SharedPagesManager().defaultLanguage);
 			pageId = (Integer) pageLanguage.get("Page_ID");
-			dislpayType = (Integer) pageLanguage.get("DisplayType");
-			if (dislpayType == 53) {
+			displayType = (Integer) pageLanguage.get("DisplayType");
+			if (displayType == 53) {
 
 				try {
 					subbpageidDic = (HashMap<?, ?>) pageLanguage
@@ -2144,15 +2144,15 @@ public class CommonFragment {
 			image.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (CommonFragment.ww.getVisibility() == View.INVISIBLE) {
-						CommonFragment.ww.setVisibility(View.VISIBLE);
-						CommonFragment.ww.startAnimation(AnimationUtils
+					if (CommonFragment.lyricsView.getVisibility() == View.INVISIBLE) {
+						CommonFragment.lyricsView.setVisibility(View.VISIBLE);
+						CommonFragment.lyricsView.startAnimation(AnimationUtils
 								.loadAnimation(getActivity, R.anim.fade_in));
 						CommonFragment.lyics
 								.setBackgroundResource(R.drawable.player_lyicsed);
 					} else {
-						CommonFragment.ww.setVisibility(View.INVISIBLE);
-						CommonFragment.ww.startAnimation(AnimationUtils
+						CommonFragment.lyricsView.setVisibility(View.INVISIBLE);
+						CommonFragment.lyricsView.startAnimation(AnimationUtils
 								.loadAnimation(getActivity, R.anim.fade_out));
 						CommonFragment.lyics
 								.setBackgroundResource(R.drawable.player_lyics);
@@ -2180,25 +2180,25 @@ public class CommonFragment {
 						.getImagePathByPageID(pageId, imageName);
 			}
 
-			iv = new ImageView(getActivity);
-			iv.setLayoutParams(new LayoutParams(
+			coverImage = new ImageView(getActivity);
+			coverImage.setLayoutParams(new LayoutParams(
 					MainViewController.deviceWidth - 100,
 					MainViewController.deviceWidth - 100));
 			bmp = getBitmap(imagePath, MainViewController.deviceWidth,
 					MainViewController.deviceHeight);
-			iv.setScaleType(ScaleType.FIT_XY);
-			iv.setImageBitmap(bmp);
-			iv.setBackgroundColor(Color.BLACK);
-			image.addView(iv);
+			coverImage.setScaleType(ScaleType.FIT_XY);
+			coverImage.setImageBitmap(bmp);
+			coverImage.setBackgroundColor(Color.BLACK);
+			image.addView(coverImage);
 
-			ww = new WebView(getActivity);
-			ww.setLayoutParams(new LayoutParams(
+			lyricsView = new WebView(getActivity);
+			lyricsView.setLayoutParams(new LayoutParams(
 					MainViewController.deviceWidth - 100,
 					MainViewController.deviceWidth - 100));
-			ww.setBackgroundColor(Color.parseColor("#66000000"));
-			ww.setVisibility(View.INVISIBLE);
-			ww.loadDataWithBaseURL("", FinalDesHTML, "text/html", "utf-8", "");
-			image.addView(ww);
+			lyricsView.setBackgroundColor(Color.parseColor("#66000000"));
+			lyricsView.setVisibility(View.INVISIBLE);
+			lyricsView.loadDataWithBaseURL("", FinalDesHTML, "text/html", "utf-8", "");
+			image.addView(lyricsView);
 
 			LinearLayout player = new LinearLayout(getActivity);
 			player.setOrientation(LinearLayout.HORIZONTAL);
@@ -2285,15 +2285,15 @@ public class CommonFragment {
 			lyics.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					if (CommonFragment.ww.getVisibility() == View.INVISIBLE) {
-						CommonFragment.ww.setVisibility(View.VISIBLE);
-						CommonFragment.ww.startAnimation(AnimationUtils
+					if (CommonFragment.lyricsView.getVisibility() == View.INVISIBLE) {
+						CommonFragment.lyricsView.setVisibility(View.VISIBLE);
+						CommonFragment.lyricsView.startAnimation(AnimationUtils
 								.loadAnimation(getActivity, R.anim.fade_in));
 						CommonFragment.lyics
 								.setBackgroundResource(R.drawable.player_lyicsed);
 					} else {
-						CommonFragment.ww.setVisibility(View.INVISIBLE);
-						CommonFragment.ww.startAnimation(AnimationUtils
+						CommonFragment.lyricsView.setVisibility(View.INVISIBLE);
+						CommonFragment.lyricsView.startAnimation(AnimationUtils
 								.loadAnimation(getActivity, R.anim.fade_out));
 						CommonFragment.lyics
 								.setBackgroundResource(R.drawable.player_lyics);
@@ -2440,11 +2440,11 @@ public class CommonFragment {
 		WebView htmlView = new WebView(getActivity);
 		htmlView.setVerticalScrollBarEnabled(false);
 		htmlView.setHorizontalScrollBarEnabled(false);
-		LayoutParams aa;
+		LayoutParams params;
 
-		aa = new LayoutParams(LayoutParams.FILL_PARENT,
+		params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT, 1.5f);
-		htmlView.setLayoutParams(aa);
+		htmlView.setLayoutParams(params);
 		htmlView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -2718,14 +2718,14 @@ public class CommonFragment {
 
 	public static void setProductListView(final Activity getActivity,
 			Resources getResources, LinearLayout contect, final View fragmentView,
-			int cass) {
+			int tab) {
 
 		HashMap<?, ?> pageDic, pageLanguage, subbpageidDic, ppageDic, ppageLanguage;
 		String[] images = new String[200];
 		String[] titles = new String[200];
 		String[] des = new String[200];
 
-		int o, k, p, u, pageId, itemid, iteemid;
+		int o, k, p, u, pageId, itemid, subPageId;
 
 		Object[] ssubpageidObj;
 		String imageName, imagePath, pageName, pageDes;
@@ -2753,7 +2753,7 @@ public class CommonFragment {
 
 		for (o = 0; o < PagesManager.SharedPagesManager().sub_Page_IdArrayObj.length; o++) {
 
-			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[cass];
+			itemid = (Integer) PagesManager.SharedPagesManager().sub_Page_IdArrayObj[tab];
 
 			for (k = 0; k < PagesManager.SharedPagesManager().pagesObj.length; k++) {
 
@@ -2776,7 +2776,7 @@ public class CommonFragment {
 
 					for (p = 0; p < ssubpageidObj.length; p++) {
 
-						iteemid = (Integer) ssubpageidObj[p];
+						subPageId = (Integer) ssubpageidObj[p];
 						for (u = 0; u < PagesManager.SharedPagesManager().pagesObj.length; u++) {
 
 							ppageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[u];
@@ -2784,7 +2784,7 @@ public class CommonFragment {
 									.get(PagesManager.SharedPagesManager().defaultLanguage);
 							pageId = (Integer) ppageLanguage.get("Page_ID");
 
-							if (pageId == iteemid) {
+							if (pageId == subPageId) {
 								subbpageidDic = (HashMap<?, ?>) ppageLanguage
 										.get("Page_Icon_Image");
 
@@ -2831,7 +2831,7 @@ public class CommonFragment {
 		String subpageName = null;
 		HashMap<?, ?> subpageDic, subpageLanguage;
 		int i, o, subPage, subpageId;
-		ArrayList<?> abb;
+		ArrayList<?> subPageIds;
 		RadioGroup radioGroup = new RadioGroup(getActivity);
 		radioGroup.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -2840,11 +2840,11 @@ public class CommonFragment {
 		radioGroup.setBackgroundColor(Color.WHITE);
 		hScrollView.removeAllViews();
 		hScrollView.addView(radioGroup);
-		abb = (ArrayList<?>) pageLanguage.get("Sub_Page_ID");
-		addObj = abb.toArray();
-		final List<HashMap<?, ?>> tabPages = aa = new ArrayList<HashMap<?, ?>>();
+		subPageIds = (ArrayList<?>) pageLanguage.get("Sub_Page_ID");
+		addObj = subPageIds.toArray();
+		final List<HashMap<?, ?>> tabPages = titlePages = new ArrayList<HashMap<?, ?>>();
 
-		final RadioButton[] wow = new RadioButton[addObj.length];
+		final RadioButton[] titleButtons = new RadioButton[addObj.length];
 
 		for (i = 0; i < addObj.length; i++) {
 			subPage = (Integer) addObj[i];
@@ -2858,34 +2858,34 @@ public class CommonFragment {
 
 				if (subpageId == subPage) {
 
-					aa.add(subpageLanguage);
+					titlePages.add(subpageLanguage);
 					subpageName = (String) subpageLanguage.get("Page_Name");
 
 				}
 			}
-			wow[i] = new RadioButton(getActivity);
-			radioGroup.addView(wow[i]);
+			titleButtons[i] = new RadioButton(getActivity);
+			radioGroup.addView(titleButtons[i]);
 
-			wow[i].setTextSize((int) TypedValue.applyDimension(
+			titleButtons[i].setTextSize((int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_SP, 6, getResources
 							.getDisplayMetrics()));
 
-			wow[i].setText(subpageName);
-			wow[i].setTextColor(Color.WHITE);
-			wow[i].setLayoutParams(new LinearLayout.LayoutParams(subpageName
+			titleButtons[i].setText(subpageName);
+			titleButtons[i].setTextColor(Color.WHITE);
+			titleButtons[i].setLayoutParams(new LinearLayout.LayoutParams(subpageName
 					.length()
 					* (int) TypedValue.applyDimension(
 							TypedValue.COMPLEX_UNIT_DIP, 8, getResources
 									.getDisplayMetrics()), (int) TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44,
 							getResources.getDisplayMetrics())));
-			wow[i].setButtonDrawable(new StateListDrawable());// 去除radio的"钮扣"
-			wow[i].setBackgroundResource(R.drawable.navbar_allselector);// 设置RadioButton背景色
-			wow[i].setTag(tabPages.size() - 1);
-			wow[i].setGravity(Gravity.CENTER);
-			wow[i].setButtonDrawable(null);
+			titleButtons[i].setButtonDrawable(new StateListDrawable());// 去除radio的"钮扣"
+			titleButtons[i].setBackgroundResource(R.drawable.navbar_allselector);// 设置RadioButton背景色
+			titleButtons[i].setTag(tabPages.size() - 1);
+			titleButtons[i].setGravity(Gravity.CENTER);
+			titleButtons[i].setButtonDrawable(null);
 
-			wow[i].setOnClickListener(new View.OnClickListener() {
+			titleButtons[i].setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
 
@@ -2895,10 +2895,10 @@ public class CommonFragment {
 					setScrollView(getActivity, getResources, realContect,
 							pageLanguage, fragmentView);
 					setMapList(getActivity, getResources, realContect,
-							(HashMap<?, ?>) tabPages.get(cas), fragmentView);
+							tabPages.get(cas), fragmentView);
 				}
 			});
-			wow[0].setChecked(true);
+			titleButtons[0].setChecked(true);
 		}
 	}
 

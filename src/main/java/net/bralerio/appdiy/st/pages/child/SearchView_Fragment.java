@@ -116,10 +116,10 @@ public class SearchView_Fragment extends DIY_PageContentFragment {
 		for(int i = 0; i < PagesManager.SharedPagesManager().pagesObj.length; i++){
 			HashMap<?, ?> pageDic = (HashMap<?, ?>) PagesManager.SharedPagesManager().pagesObj[i];
 			HashMap<?, ?> pageLanguage = (HashMap<?, ?>) pageDic.get(PagesManager.SharedPagesManager().defaultLanguage);
-			int dislpayType = (Integer) pageLanguage.get("DisplayType");
+			int displayType = (Integer) pageLanguage.get("DisplayType");
 
 			
-			if(dislpayType == 35){
+			if(displayType == 35){
 				HashMap<?, ?> subbpageidDic = (HashMap<?, ?>) pageLanguage.get("Page_Icon_Image");
 				String pageName = (String) pageLanguage.get("Page_Name");
 

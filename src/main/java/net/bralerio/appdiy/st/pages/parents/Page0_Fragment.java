@@ -167,7 +167,7 @@ public class Page0_Fragment extends DIY_PageContentFragment implements OnGesture
 				CommonFragment.setListTitleBar(getActivity(),getResources(), contect, pageLanguage,fragmentView);
 				
 			    CommonFragment.setScrollView(getActivity(),getResources(), CommonFragment.realContect, pageLanguage,fragmentView);
-			    CommonFragment.setMapList(getActivity(),getResources(), CommonFragment.realContect, CommonFragment.aa.get(0),fragmentView);
+			    CommonFragment.setMapList(getActivity(),getResources(), CommonFragment.realContect, CommonFragment.titlePages.get(0),fragmentView);
 				break;
 				
 			default:

@@ -225,7 +225,7 @@ public class Page1_Fragment extends DIY_PageContentFragment implements
 							fragmentView);
 					CommonFragment.setMapList(getActivity(), getResources(),
 							CommonFragment.realContect,
-							CommonFragment.aa.get(0), fragmentView);
+							CommonFragment.titlePages.get(0), fragmentView);
 					break;
 
 				default:

@@ -158,7 +158,7 @@ public class Page5_Fragment extends DIY_PageContentFragment implements GestureDe
                         CommonFragment.setRealContect(getActivity(), getResources(),contect,pageLanguage, fragmentView);
                         CommonFragment.setListTitleBar(getActivity(), getResources(),contect,pageLanguage,fragmentView);
                         CommonFragment.setScrollView(getActivity(), getResources(),CommonFragment.realContect,pageLanguage, fragmentView);
-                        CommonFragment.setMapList(getActivity(), getResources(),CommonFragment.realContect,CommonFragment.aa.get(0), fragmentView);
+                        CommonFragment.setMapList(getActivity(), getResources(),CommonFragment.realContect,CommonFragment.titlePages.get(0), fragmentView);
                         break;
                     default:
                         Button restart = new Button(getActivity());

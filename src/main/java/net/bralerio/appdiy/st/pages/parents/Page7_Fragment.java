@@ -238,7 +238,7 @@ public class Page7_Fragment extends DIY_PageContentFragment implements
 								pageLanguage, fragmentView);
 						CommonFragment.setMapList(getActivity(),
 								getResources(), CommonFragment.realContect,
-								CommonFragment.aa.get(0), fragmentView);
+								CommonFragment.titlePages.get(0), fragmentView);
 						break;
 					default:
 						Button restart = new Button(getActivity());
