@@ -101,7 +101,7 @@ public class LoadingActivity extends Activity {
         lp1.setMargins(0, Math.round(height * 0.51f), 0, 0);
         message.setLayoutParams(lp1);
 
-        SharedPreferences sharedata = getSharedPreferences("Setting", 0);
+        SharedPreferences sharedata = getSharedPreferences("Setting", Context.MODE_PRIVATE);
         language = sharedata.getString("Language", null);
         Log.e("", "Language="+language);
         ConnectivityManager connMgr =

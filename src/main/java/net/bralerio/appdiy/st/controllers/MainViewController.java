@@ -229,10 +229,10 @@ public class MainViewController extends FragmentActivity
 
 		filterLayout = (LinearLayout) findViewById(R.id.filter_layout);
 		filterLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				(int) (MainViewController.deviceWidth * .4), -1));
+				(int) (MainViewController.deviceWidth * .4), LayoutParams.MATCH_PARENT));
 
 		realContect = (LinearLayout) findViewById(R.id.realtabcontent);
-		realContect.setBackgroundColor(0);
+		realContect.setBackgroundColor(Color.TRANSPARENT);
 
 		banner = (Button) findViewById(R.id.banner);
 		banner.setBackgroundDrawable(loadDrawable("banner1"));
@@ -286,7 +286,7 @@ public class MainViewController extends FragmentActivity
 		btnBack.setBackgroundDrawable(loadDrawable("backbtn"));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 		btnBack.setOnTouchListener(new OnTouchListener()
 		{
@@ -331,7 +331,7 @@ public class MainViewController extends FragmentActivity
 		btnSearch.setBackgroundResource(R.drawable.search);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		btnSearchLayout.addView(btnSearch);
 
@@ -509,7 +509,7 @@ public class MainViewController extends FragmentActivity
 				{
 					int cas = (Integer) v.getTag();
 					SharedPreferences.Editor sharedata = getSharedPreferences(
-							"Setting", 0).edit();
+							"Setting", Context.MODE_PRIVATE).edit();
 					sharedata.putString("Language", langId[cas]);
 					sharedata.commit();
 

@@ -1160,7 +1160,7 @@ public class CommonFragment {
 						int cas = (Integer) v.getTag();
 						Intent ie = new Intent(
 								"android.intent.action.VIEW",
-								Uri.parse("" + ((String) uri.get(cas)) + ""));
+								Uri.parse("" + uri.get(cas) + ""));
 						getActivity.startActivity(ie);
 					}
 				});

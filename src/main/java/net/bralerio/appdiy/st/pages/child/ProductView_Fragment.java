@@ -205,7 +205,7 @@ public class ProductView_Fragment extends DIY_PageContentFragment implements Ges
 					default:
 						Button restart = new Button(getActivity());
 						restart.setText("DisplayType Error, Please Check the CMS Data or Contact Us");
-						restart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+						restart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 						restart.setBackgroundColor(0xffffffff);
 						contect.addView(restart);
 						break;
@@ -219,7 +219,7 @@ public class ProductView_Fragment extends DIY_PageContentFragment implements Ges
 		} catch (ArrayIndexOutOfBoundsException e) {
 			Button restart = new Button(getActivity());
 			restart.setText("Loading Error, Please Press me to restart");
-			restart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			restart.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			restart.setBackgroundColor(0xffffffff);
 			restart.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -90,7 +90,7 @@ public class SearchView_Fragment extends DIY_PageContentFragment {
 
 	private void setRealContect(Activity getActivity, LinearLayout contect) {
 		realContect = new LinearLayout(getActivity);
-		realContect.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1));
+		realContect.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		realContect.setBackgroundColor(0x00000000);
 		contect.addView(realContect);
 	}
