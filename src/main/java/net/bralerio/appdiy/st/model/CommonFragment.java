@@ -2858,7 +2858,7 @@ public class CommonFragment {
 
 				if (subpageId == subPage) {
 
-					titlePages.add(subpageLanguage);
+					tabPages.add(subpageLanguage);
 					subpageName = (String) subpageLanguage.get("Page_Name");
 
 				}
