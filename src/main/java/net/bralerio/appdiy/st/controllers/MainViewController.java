@@ -329,6 +329,7 @@ public class MainViewController extends FragmentActivity
 		// button Search
 		btnSearch = new Button(this);
 		btnSearch.setBackgroundResource(R.drawable.search);
+		btnSearch.setText("Search");
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

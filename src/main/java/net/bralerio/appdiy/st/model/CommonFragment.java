@@ -2207,6 +2207,7 @@ public class CommonFragment {
 
 			buttonPlayStop = new ImageButton(getActivity);
 			buttonPlayStop.setBackgroundResource(R.drawable.player_pause);
+			buttonPlayStop.setContentDescription("Play / Pause");
 			buttonPlayStop.setLayoutParams(new LayoutParams((int) TypedValue
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 							getResources.getDisplayMetrics()), (int) TypedValue
@@ -2258,6 +2259,7 @@ public class CommonFragment {
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 							getResources.getDisplayMetrics())));
 			loop.setBackgroundResource(R.drawable.player_loop);
+			loop.setContentDescription("Loop");
 			player.addView(loop);
 
 			loop.setOnClickListener(new View.OnClickListener() {
@@ -2280,6 +2282,7 @@ public class CommonFragment {
 					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 							getResources.getDisplayMetrics())));
 			lyics.setBackgroundResource(R.drawable.player_lyics);
+			lyics.setContentDescription("Lyrics");
 			player.addView(lyics);
 
 			lyics.setOnClickListener(new View.OnClickListener() {
@@ -2513,6 +2516,7 @@ public class CommonFragment {
 
 		Button imb = new Button(getActivity);
 		imb.setBackgroundResource(R.drawable.pdf_icon);
+		imb.setText("PDF");
 		imb.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 		imb.setTextSize((int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 3, getResources
